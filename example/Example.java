@@ -1,22 +1,16 @@
 import com.torvitec.o2g.internal.util.CancelableTask;
 
-/** Counts in the background until stopped. */
 public class Example {
   public static void main(String[] args) throws Exception {
-    CancelableTask counter = new CancelableTask("counter") {
+    CancelableTask poller = new CancelableTask("poller") {
       protected void cancelableRun() throws Exception {
-        int ticks = 0;
-        while (!isShutdown()) {
-          Thread.sleep(100);
-          ticks++;
-        }
-        System.out.println("counter stopped after " + ticks + " ticks");
+        while (!isShutdown()) Thread.sleep(100);
+        System.out.println("poller stopped");
       }
     };
-    counter.start();
+    poller.start();
     Thread.sleep(350);
-    counter.stop();
-    counter.awaitTermination();
-    System.out.println("counter terminated");
+    poller.stop();
+    System.out.println("poller terminated: " + poller.awaitTermination());
   }
 }

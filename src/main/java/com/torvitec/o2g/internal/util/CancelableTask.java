@@ -54,13 +54,16 @@ public abstract class CancelableTask {
     cancel();
   }
 
-  public void awaitTermination() {
+  public boolean awaitTermination() {
     try {
-      executor.awaitTermination(5, TimeUnit.SECONDS);
-      logger.trace("Task {} is completed.", taskName);
-    } catch (Exception e) {
-      // nothing to do
+      if (executor.awaitTermination(5, TimeUnit.SECONDS)) {
+        logger.trace("Task {} is completed.", taskName);
+        return true;
+      }
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
+    return false;
   }
 
 }

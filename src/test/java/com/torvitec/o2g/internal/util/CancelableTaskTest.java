@@ -43,8 +43,11 @@ public class CancelableTaskTest {
   @Test
   public void awaitTerminationWaitsForRunToEnd() {
     task.start();
+    Thread.currentThread().interrupt();
+    assertFalse(task.awaitTermination());
+    assertTrue(Thread.interrupted());
     task.stop();
-    task.awaitTermination();
+    assertTrue(task.awaitTermination());
     assertEquals("<>", log.toString());
   }
 
